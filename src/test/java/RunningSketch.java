@@ -1,6 +1,8 @@
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import processing.core.PApplet;
 import processing.event.Event;
 import processing.event.KeyEvent;
@@ -10,32 +12,35 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Starts the sketch in a real window as perlin_noise.main does and drives it with Processing's
- * own events, which the sketch's thread handles between frames.
+ * own events, which the sketch's thread handles between frames. Each test class gets its own sketch.
  */
-class RunningSketch {
+abstract class RunningSketch {
 
-    static perlin_noise start() {
-        perlin_noise sketch = new perlin_noise();
+    static perlin_noise sketch;
+
+    @BeforeAll
+    static void start() {
+        sketch = new perlin_noise();
         PApplet.runSketch(new String[]{"--full-screen", "--bgcolor=#666666", "--stop-color=#cccccc", "perlin_noise"}, sketch);
-        waitFrames(sketch, 3);
-        return sketch;
+        waitFrames(3);
     }
 
     /** Stops the sketch's thread and closes its window, leaving the test JVM running. */
-    static void stop(perlin_noise sketch) {
+    @AfterAll
+    static void stop() {
         sketch.dispose();
         sketch.getSurface().setVisible(false);
     }
 
     /** An event is handled after the draw of the frame it arrives in, so the third frame on has drawn it. */
-    static void post(perlin_noise sketch, Event... events) {
+    static void post(Event... events) {
         for (Event event : events) {
             sketch.postEvent(event);
         }
-        waitFrames(sketch, 3);
+        waitFrames(3);
     }
 
-    static void waitFrames(perlin_noise sketch, int count) {
+    static void waitFrames(int count) {
         int end = sketch.frameCount + count;
         long deadline = System.currentTimeMillis() + 20000;
         while (sketch.frameCount < end) {
@@ -61,10 +66,10 @@ class RunningSketch {
      * is repainted, then presses the mouse at (x, y), names the cells whose pixels changed as
      * "column,row", and releases the mouse.
      */
-    static Set<String> cellsRepaintedByPress(perlin_noise sketch, int x, int y, int theme) {
+    static Set<String> cellsRepaintedByPress(int x, int y, int theme) {
         int[] before = sketch.pixels.clone();
         sketch.theme = theme;
-        post(sketch, mouse(MouseEvent.PRESS, x, y));
+        post(mouse(MouseEvent.PRESS, x, y));
         Set<String> changed = new HashSet<>();
         for (int pixelY = 0; pixelY < sketch.jMax; pixelY++) {
             for (int pixelX = 0; pixelX < sketch.iMax; pixelX++) {
@@ -74,12 +79,12 @@ class RunningSketch {
                 }
             }
         }
-        post(sketch, mouse(MouseEvent.RELEASE, x, y));
+        post(mouse(MouseEvent.RELEASE, x, y));
         return changed;
     }
 
     /** The pixel at the top-left corner of every cell. */
-    static Set<Integer> cornerColours(perlin_noise sketch) {
+    static Set<Integer> cornerColours() {
         Set<Integer> colours = new HashSet<>();
         for (int column = 0; column < sketch.columns; column++) {
             for (int row = 0; row < sketch.rows; row++) {

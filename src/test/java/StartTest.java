@@ -1,32 +1,18 @@
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class StartTest {
-
-    static perlin_noise sketch;
-
-    @BeforeAll
-    static void start() {
-        sketch = RunningSketch.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        RunningSketch.stop(sketch);
-    }
+class StartTest extends RunningSketch {
 
     @Test
     void paintsGreyNoiseThatIsZeroAtEveryCorner() {
         assertEquals(sketch.width / 16, sketch.cellWidth);
         assertEquals(sketch.height / 9, sketch.cellHeight);
-        assertEquals(Set.of(0xFF7F7F7F), RunningSketch.cornerColours(sketch));
+        assertEquals(Set.of(0xFF7F7F7F), cornerColours());
         assertEquals(0xFF00FFFF, sketch.g.strokeColor);
 
         Set<Integer> insideFirstCell = new HashSet<>();

@@ -1,7 +1,5 @@
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -12,27 +10,15 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class ThemeTest {
-
-    static perlin_noise sketch;
-
-    @BeforeAll
-    static void start() {
-        sketch = RunningSketch.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        RunningSketch.stop(sketch);
-    }
+class ThemeTest extends RunningSketch {
 
     @Test
     @Order(1)
     void spaceMovesToTheNextThemeAndRepaintsEveryCell() {
-        RunningSketch.post(sketch, RunningSketch.keyPress(' '));
+        post(keyPress(' '));
 
         assertEquals(1, sketch.theme);
-        assertEquals(Set.of(0xFFFFFFFF), RunningSketch.cornerColours(sketch));
+        assertEquals(Set.of(0xFFFFFFFF), cornerColours());
         assertEquals(0xFF000000, sketch.g.strokeColor);
         assertEquals(0xFF000000, sketch.g.fillColor);
     }
@@ -41,17 +27,17 @@ class ThemeTest {
     @Order(2)
     void otherKeysChangeNothingAndTheThemesWrapAfterSeventeen() {
         int[] before = sketch.pixels.clone();
-        RunningSketch.post(sketch, RunningSketch.keyPress('a'));
+        post(keyPress('a'));
         assertEquals(1, sketch.theme);
         assertArrayEquals(before, sketch.pixels);
 
         Event[] presses = new Event[17];
         for (int i = 0; i < presses.length; i++) {
-            presses[i] = RunningSketch.keyPress(' ');
+            presses[i] = keyPress(' ');
         }
-        RunningSketch.post(sketch, presses);
+        post(presses);
         assertEquals(0, sketch.theme);
-        assertEquals(Set.of(0xFF7F7F7F), RunningSketch.cornerColours(sketch));
+        assertEquals(Set.of(0xFF7F7F7F), cornerColours());
         assertEquals(0xFF00FFFF, sketch.g.strokeColor);
     }
 
