@@ -187,8 +187,8 @@ public class perlin_noise extends PApplet {
 
                             // Bilinear blend of the four corner dot products with smoothstep
                             // weights: X blends left and right, then Y blends top and bottom.
-                            float value = (((dotBottomRight) * smoothstepFactorX) + ((dotBottomLeft) * (1 - smoothstepFactorX))) * smoothstepFactorY
-                                    + (((dotTopRight) * smoothstepFactorX) + ((dotTopLeft) * (1 - smoothstepFactorX))) * (1 - smoothstepFactorY);
+                            float value = ((dotBottomRight * smoothstepFactorX) + (dotBottomLeft * (1 - smoothstepFactorX))) * smoothstepFactorY
+                                    + ((dotTopRight * smoothstepFactorX) + (dotTopLeft * (1 - smoothstepFactorX))) * (1 - smoothstepFactorY);
 
                             // horizontalPosition is i plus the cell's left edge, so pixels are
                             // written row-major in the window's pixel array.
